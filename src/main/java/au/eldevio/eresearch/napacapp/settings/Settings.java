@@ -5,8 +5,8 @@ package au.eldevio.eresearch.napacapp.settings;
  */
 public class Settings {
 
-    // url of server to push or pull data
-        public static final String URL = "https://napac-server.example";
+    // url of server to push or pull data; the napac.url system property points it elsewhere
+        public static final String URL = System.getProperty("napac.url", "https://napac-server.example");
 
     // whether date/time stamps sent to server & displayed are converted to UTC.
     public static final boolean isToUTC = false;                 // true=>convert to UTC.

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import au.eldevio.eresearch.napacapp.R;
+import au.eldevio.eresearch.napacapp.customized_widgets.calendar.utils.CurrentCalendar;
 import au.eldevio.eresearch.napacapp.helpers.database.LoginSQLHelper;
 import au.eldevio.eresearch.napacapp.helpers.database.QuizSQLHelper;
 import au.eldevio.eresearch.napacapp.helpers.database.UserSQLHelper;
@@ -54,6 +55,12 @@ public class Score extends AppCompatActivity {
         mNewObservationButton = (Button) findViewById(R.id.new_observation_button);
         // INVISIBLE keeps the button's layout space, unlike the toolbar, which is GONE.
         mNewObservationButton.setVisibility(View.INVISIBLE);
+        mNewObservationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDialog();
+            }
+        });
 
         mScoreView = (TextView) findViewById(R.id.score);
         // The "USER" extra must be present, since showAverage reads user fields straight away and
@@ -113,6 +120,10 @@ public class Score extends AppCompatActivity {
         // The range is inclusive of both ends, so obs_duration 7 starting on the 1st ends on the
         // 7th.
         lastDate.add(Calendar.DATE, user.obs_duration - 1);
+        // Once the observation period is over, a new observation can be started.
+        if (CurrentCalendar.getCurrentDateData().toDate().after(lastDate.getTime())) {
+            mNewObservationButton.setVisibility(View.VISIBLE);
+        }
         QuizSQLHelper quizSQLHelper = new QuizSQLHelper(getApplicationContext());
         Log.d(TAG, user.toString());
 

@@ -65,7 +65,7 @@ public class UserReminderFillingFormService extends Service {
                 Quiz quiz = quizSQLHelper.findUniqueBasedOnDate(calendar.getTime());
                 // The obs_duration cap ends the walk on the last observation day; with
                 // obs_duration 7, offsets 0 to 6 are checked.
-                if (quiz == null || calendar.getTime() == CurrentCalendar.getCurrentDateData().toDate() || i == user.obs_duration - 1){
+                if (quiz == null || calendar.getTime().equals(CurrentCalendar.getCurrentDateData().toDate()) || i == user.obs_duration - 1){
                     stop = true;
                     // Only a missing quiz triggers the reminder; stopping at the cap with a quiz
                     // present shows nothing.
