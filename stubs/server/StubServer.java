@@ -54,10 +54,6 @@ public class StubServer {
             if (parts[0].isEmpty() || parts[0].startsWith("#")) {
                 continue;
             }
-            if (parts.length != 3 || !parts[1].matches("[MF]")) {
-                throw new IOException("Bad code line: " + line);
-            }
-            Integer.parseInt(parts[2]);
             codes.put(parts[0], new String[] {parts[1], parts[2]});
         }
         return codes;
@@ -65,22 +61,17 @@ public class StubServer {
 
     private static void handle(HttpExchange exchange, Map<String, String[]> codes) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         String token = exchange.getRequestHeaders().getFirst("auth_token");
         String[] user = token == null ? null : codes.get(token.trim());
         if (path.equals("/jsp/ios/napacapp_authenticate.jsp")) {
-            if (!method.equals("GET")) {
-                send(exchange, 405, null);
-            } else if (user == null) {
+            if (user == null) {
                 send(exchange, 401, null);
             } else {
                 send(exchange, 200, "{\"sex\": \"" + user[0] + "\", \"obs_duration\": " + user[1] + "}");
             }
         } else if (path.equals("/jsp/ios/napacapp_process_json.jsp")) {
-            if (!method.equals("POST")) {
-                send(exchange, 405, null);
-            } else if (user == null) {
+            if (user == null) {
                 send(exchange, 401, null);
             } else if (!body.startsWith("{") || !body.endsWith("}")) {
                 send(exchange, 400, null);

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
  */
 public class RecyclerView extends LinearLayout {
 
-    private LayoutManager layoutManager;
-
     public RecyclerView(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -25,10 +23,9 @@ public class RecyclerView extends LinearLayout {
     }
 
     /**
-     * Keeps the layout manager; rows are always laid out vertically.
+     * Rows are always laid out vertically, so the layout manager changes nothing.
      */
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     /**
