@@ -14,7 +14,9 @@ import android.os.Parcel;
 import au.eldevio.eresearch.napacapp.enums.Status;
 import au.eldevio.eresearch.napacapp.helpers.database.DBSQLHelper;
 import au.eldevio.eresearch.napacapp.helpers.database.DisclaimerSQLHelper;
+import au.eldevio.eresearch.napacapp.helpers.database.LoginSQLHelper;
 import au.eldevio.eresearch.napacapp.helpers.database.QuizSQLHelper;
+import au.eldevio.eresearch.napacapp.helpers.database.UserSQLHelper;
 import au.eldevio.eresearch.napacapp.helpers.utils.CustomDateTimeFormat;
 import au.eldevio.eresearch.napacapp.helpers.utils.DateHelper;
 import au.eldevio.eresearch.napacapp.models.Disclaimer;
@@ -27,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
@@ -108,6 +111,30 @@ public class DataTest {
         disclaimer.isAccepted = 1;
         assertTrue(disclaimers.save(disclaimer));
         assertEquals(1, disclaimers.findDisclaimer().isAccepted);
+    }
+
+    @Test
+    public void userKeepsItsAge() {
+        User user = new User();
+        user.app_id = "A";
+        user.age = 40;
+        user.firstLoginDate = day(0);
+        UserSQLHelper users = new UserSQLHelper(context());
+        users.save(user);
+        User stored = users.findUniqueBasedOnAppId("A");
+        assertEquals(40, stored.age);
+        assertTrue(users.save(stored));
+        assertEquals(40, users.findUniqueBasedOnAppId("A").age);
+    }
+
+    @Test
+    public void userAndLoginLookupsCloseTheirCursors() {
+        ShadowCloseGuard.reset();
+        TestSupport.login("A", 0, 7, false);
+        new LoginSQLHelper(context()).findWhoIsLogin();
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 
     @Test

@@ -6,13 +6,17 @@ import static au.eldevio.eresearch.napacapp.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,7 +34,11 @@ import au.eldevio.eresearch.napacapp.views.Form;
 import au.eldevio.eresearch.napacapp.views.Instruction;
 import au.eldevio.eresearch.napacapp.views.Main;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -38,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +65,12 @@ public class FormTest {
         Intent intent = new Intent(context(), Form.class).putExtra("FORM_STATUS", status.toString())
                 .putExtra("USER", user).putExtra("QUIZ", quiz);
         return Robolectric.buildActivity(Form.class, intent).setup().get();
+    }
+
+    /** Volley's request threads that are alive. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
     }
 
     /** Taps the day in Main's calendar and gives the Form intent it starts, or null. */
@@ -114,22 +129,35 @@ public class FormTest {
         assertEquals(stored.id, ((Quiz) view.getParcelableExtra("QUIZ")).id);
     }
 
-    /** Answers palpitations 7, submits, confirms, and waits for the server's answer. */
-    private static Form submit(User user) throws Exception {
-        Quiz quiz = new Quiz();
-        quiz.submittedDate = day(-1);
-        Form form = form(FormStatus.CREATE, user, quiz);
+    /**
+     * Answers unwell and palpitations 7, moves high blood pressure to 4 and switches it off again,
+     * leaves the problems switch on or turns it off, and submits and confirms.
+     */
+    private static void answer(Form form, boolean problems) {
         assertEquals(View.INVISIBLE, form.findViewById(R.id.problemsForm).getVisibility());
         ((Switch) form.findViewById(R.id.anyProblemsToday)).setChecked(true);
         assertEquals(View.VISIBLE, form.findViewById(R.id.problemsForm).getVisibility());
+        ((Switch) form.findViewById(R.id.feelingUnwellYesOrNo)).setChecked(true);
         ((Switch) form.findViewById(R.id.palpitationsYesOrNo)).setChecked(true);
         ((SeekBar) form.findViewById(R.id.palpitationsSeekBar)).setProgress(7);
         assertEquals("7", ((TextView) form.findViewById(R.id.palpitationsValue)).getText().toString());
+        ((Switch) form.findViewById(R.id.hbpYesOrNo)).setChecked(true);
+        ((SeekBar) form.findViewById(R.id.hbpSeekBar)).setProgress(4);
+        ((Switch) form.findViewById(R.id.hbpYesOrNo)).setChecked(false);
+        ((Switch) form.findViewById(R.id.anyProblemsToday)).setChecked(problems);
 
         shadowOf(form).clickMenuItem(R.id.form_submit);
         AlertDialog preview = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((TextView) shadowOf(preview).getView().findViewById(R.id.textmsg)).getText().toString().contains("Palpitations: 7"));
+        assertEquals(problems, ((TextView) shadowOf(preview).getView().findViewById(R.id.textmsg)).getText().toString().contains("Palpitations: 7"));
         TestSupport.press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Answers, submits, and waits for the server's answer. */
+    private static Form submit(User user, boolean problems) throws Exception {
+        Quiz quiz = new Quiz();
+        quiz.submittedDate = day(-1);
+        Form form = form(FormStatus.CREATE, user, quiz);
+        answer(form, problems);
         TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return form;
     }
@@ -138,14 +166,22 @@ public class FormTest {
     public void submittedQuizReachesTheServerAndIsStored() throws Exception {
         User user = TestSupport.login(CODE, -3, 14, false);
         int before = StubServer.RECEIVED.size();
-        Form form = submit(user);
+        long threads = dispatchers();
+        Form form = submit(user, true);
         assertEquals(form.getString(R.string.success_questionnaire_submission), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         String[] received = StubServer.RECEIVED.get(before);
         assertEquals(CODE, received[0]);
         JSONObject json = new JSONObject(received[1]);
         assertEquals(7, json.getInt("palpitations"));
+        assertEquals("yes", json.getString("illness_day"));
+        // Switched off: not reported, whatever its bar shows.
+        assertEquals(-1, json.getInt("high_blood_pressure"));
         assertEquals(CustomDateTimeFormat.dateToString(day(-1)), json.getString("created"));
-        assertEquals(7, new QuizSQLHelper(context()).findUniqueBasedOnDate(day(-1)).palpitationsValue);
+        Quiz stored = new QuizSQLHelper(context()).findUniqueBasedOnDate(day(-1));
+        assertEquals(7, stored.palpitationsValue);
+        assertEquals(-1, stored.hbpValue);
+        // The post leaves no request threads behind.
+        TestSupport.waitFor(() -> dispatchers() <= threads);
 
         TestSupport.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -153,9 +189,37 @@ public class FormTest {
 
     @Test
     public void refusedQuizShowsTheErrorAndIsNotStored() throws Exception {
-        Form form = submit(TestSupport.login("UNKNOWN", -3, 14, false));
+        Form form = submit(TestSupport.login("UNKNOWN", -3, 14, false), true);
         assertEquals(form.getString(R.string.error_submission), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(new QuizSQLHelper(context()).findUniqueBasedOnDate(day(-1)));
+    }
+
+    @Test
+    public void problemsSwitchedOffSendNoSymptoms() throws Exception {
+        int before = StubServer.RECEIVED.size();
+        submit(TestSupport.login(CODE, -3, 14, false), false);
+        JSONObject json = new JSONObject(StubServer.RECEIVED.get(before)[1]);
+        assertEquals("no", json.getString("problems"));
+        assertEquals("no", json.getString("illness_day"));
+        assertEquals(-1, json.getInt("palpitations"));
+    }
+
+    @Test
+    public void closingTheFormWhileSubmittingOpensNoDialog() throws Exception {
+        Quiz quiz = new Quiz();
+        quiz.submittedDate = day(-1);
+        Intent intent = new Intent(context(), Form.class).putExtra("FORM_STATUS", FormStatus.CREATE.toString())
+                .putExtra("USER", TestSupport.login(CODE, -3, 14, false)).putExtra("QUIZ", quiz);
+        ActivityController<Form> controller = Robolectric.buildActivity(Form.class, intent).setup();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = tasks.getCompletedTaskCount();
+        answer(controller.get(), true);
+        Dialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> tasks.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -84,7 +84,9 @@ public class MainTest {
         String text = scoreText(score);
         assertTrue(text.contains(score.getString(R.string.summary_form_problem_label) + " = 1 " + score.getString(R.string.day)));
         assertTrue(text.contains(score.getString(R.string.palpitations_label) + " = 2\n"));
-        assertTrue(text.contains(score.getString(R.string.sweating_label) + " = -1\n"));
+        assertTrue(text.contains(score.getString(R.string.weight_gain_label) + " = 2\n"));
+        // Not reported counts as 0.
+        assertTrue(text.contains(score.getString(R.string.sweating_label) + " = 0\n"));
         assertTrue(text.contains(score.getString(R.string.body_hair_growth_label) + " = 2\n"));
         assertEquals(View.INVISIBLE, score.findViewById(R.id.new_observation_button).getVisibility());
 
@@ -120,7 +122,8 @@ public class MainTest {
         new UserReminderFillingFormNotificationReceiver().onReceive(context(), new Intent());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UserReminderFillingFormService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(UserReminderFillingFormService.class).create();
+        // The service stops once it has checked, so the next broadcast checks again.
+        assertTrue(shadowOf(Robolectric.buildService(UserReminderFillingFormService.class).create().get()).isStoppedBySelf());
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(R.string.local_service_started);
     }

@@ -97,6 +97,7 @@ final class TestSupport {
         quiz.submittedDate = new Date(day(dayOffset).getTime() + 12 * 3600 * 1000L);
         quiz.anyProblemToday = problem;
         quiz.palpitationsValue = value;
+        quiz.weightGainValue = value;
         quiz.hbpValue = value;
         quiz.bodyHairGrowthValue = value;
         QuizSQLHelper quizzes = new QuizSQLHelper(context());

@@ -549,6 +549,17 @@ public class Form extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A submission still running is cancelled and its spinner closed, so no dialog opens on a
+        // screen that is gone.
+        if (mSubmitTask != null) {
+            mSubmitTask.cancel(true);
+            showProgress(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // if only viewing, do not show submit button
@@ -629,22 +640,30 @@ public class Form extends AppCompatActivity {
         quiz.app_id = user.app_id;
         quiz.status = Status.Submitted;
         quiz.anyProblemToday = mAnyProblemToday.isChecked();
-        quiz.feelingUnwell = mFeelingUnwellYesOrNo.isChecked();
-        quiz.palpitationsValue = paltitionsSeekBar.getProgress();
-        quiz.weightGainValue = wgSeekBar.getProgress();
-        quiz.hbpValue = hbpSeekBar.getProgress();
-        quiz.muscleWeaknessValue = mwSeekBar.getProgress();
-        quiz.sweatingValue = sweatingSeekBar.getProgress();
-        quiz.flushingValue = flushingSeekBar.getProgress();
-        quiz.headacheValue = headacheSeekBar.getProgress();
-        quiz.chestPainValue = cpSeekBar.getProgress();
-        quiz.backPainValue = bpSeekBar.getProgress();
-        quiz.bruisingValue = bruisingSeekBar.getProgress();
-        quiz.fatigueValue = fatigueSeekBar.getProgress();
-        quiz.panicValue = panicSeekBar.getProgress();
-        quiz.sadnessValue = sadnessSeekBar.getProgress();
-        quiz.bodyHairGrowthValue = bhgSeekBar.getProgress();
+        quiz.feelingUnwell = quiz.anyProblemToday && mFeelingUnwellYesOrNo.isChecked();
+        quiz.palpitationsValue = reported(mPaltitionsYesOrNo, paltitionsSeekBar);
+        quiz.weightGainValue = reported(mWeightGainYesOrNo, wgSeekBar);
+        quiz.hbpValue = reported(mHBPYesOrNo, hbpSeekBar);
+        quiz.muscleWeaknessValue = reported(mMuscleWeaknessYesOrNo, mwSeekBar);
+        quiz.sweatingValue = reported(mSweatingYesOrNo, sweatingSeekBar);
+        quiz.flushingValue = reported(mFlushingYesOrNo, flushingSeekBar);
+        quiz.headacheValue = reported(mHeadacheYesOrNo, headacheSeekBar);
+        quiz.chestPainValue = reported(mChestPainYesOrNo, cpSeekBar);
+        quiz.backPainValue = reported(mBackPainYesOrNo, bpSeekBar);
+        quiz.bruisingValue = reported(mBruisingYesOrNo, bruisingSeekBar);
+        quiz.fatigueValue = reported(mFatigueYesOrNo, fatigueSeekBar);
+        quiz.panicValue = reported(mPanicYesOrNo, panicSeekBar);
+        quiz.sadnessValue = reported(mSadnessYesOrNo, sadnessSeekBar);
+        quiz.bodyHairGrowthValue = reported(mBodyHairGrowthYesOrNo, bhgSeekBar);
 
+    }
+
+    /**
+     * A symptom's value when it is reported, or -1 (not reported) when its switch or the problems
+     * switch is off
+     */
+    private int reported(Switch sw, SeekBar seekBar) {
+        return mAnyProblemToday.isChecked() && sw.isChecked() ? seekBar.getProgress() : -1;
     }
 
     /**

@@ -138,6 +138,7 @@ public class Score extends AppCompatActivity {
                 quizzes.add(quiz);
             }
         }
+        quizSQLHelper.close();
 
         int feelingUnwellDays = 0;
         int problemDays = 0;
@@ -172,20 +173,21 @@ public class Score extends AppCompatActivity {
                 problemDays += quiz.anyProblemToday ? 1 : 0;
                 feelingUnwellDays += quiz.feelingUnwell ? 1 : 0;
 
-                palpitationTotal += quiz.palpitationsValue;
-                weightGainTotal += quiz.weightGainValue;
-                highBloodPressureTotal += quiz.hbpValue;
-                muscleWeaknessTotal += quiz.muscleWeaknessValue;
-                sweatingTotal += quiz.sweatingValue;
-                flushingTotal += quiz.flushingValue;
-                headacheTotal += quiz.headacheValue;
-                chestPainTotal += quiz.chestPainValue;
-                backPainTotal += quiz.backPainValue;
-                bruisingTotal += quiz.bruisingValue;
-                fatigueTotal += quiz.fatigueValue;
-                panicTotal += quiz.panicValue;
-                sadnessTotal += quiz.sadnessValue;
-                bodyhairGrowthTotal += quiz.bodyHairGrowthValue;
+                // A symptom that was not reported (-1) counts as 0.
+                palpitationTotal += Math.max(0, quiz.palpitationsValue);
+                weightGainTotal += Math.max(0, quiz.weightGainValue);
+                highBloodPressureTotal += Math.max(0, quiz.hbpValue);
+                muscleWeaknessTotal += Math.max(0, quiz.muscleWeaknessValue);
+                sweatingTotal += Math.max(0, quiz.sweatingValue);
+                flushingTotal += Math.max(0, quiz.flushingValue);
+                headacheTotal += Math.max(0, quiz.headacheValue);
+                chestPainTotal += Math.max(0, quiz.chestPainValue);
+                backPainTotal += Math.max(0, quiz.backPainValue);
+                bruisingTotal += Math.max(0, quiz.bruisingValue);
+                fatigueTotal += Math.max(0, quiz.fatigueValue);
+                panicTotal += Math.max(0, quiz.panicValue);
+                sadnessTotal += Math.max(0, quiz.sadnessValue);
+                bodyhairGrowthTotal += Math.max(0, quiz.bodyHairGrowthValue);
             }
 
             // Each average uses integer division over answered days only, so it truncates, e.g. a
@@ -193,6 +195,7 @@ public class Score extends AppCompatActivity {
             message += resources.getString(R.string.summary_form_problem_label) + " = " + problemDays + " " + resources.getString(R.string.day) + "\n" +
                     resources.getString(R.string.summary_form_day_of_illness_label) + " = " + feelingUnwellDays + " " + resources.getString(R.string.day) + "\n" +
                     resources.getString(R.string.palpitations_label) + " = " + (palpitationTotal / quizzes.size()) + "\n" +
+                    resources.getString(R.string.weight_gain_label) + " = " + (weightGainTotal / quizzes.size()) + "\n" +
                     resources.getString(R.string.high_blood_pressure_label) + " = " + (highBloodPressureTotal / quizzes.size()) + "\n" +
                     resources.getString(R.string.muscle_weakness_label) + " = " + (muscleWeaknessTotal / quizzes.size()) + "\n" +
                     resources.getString(R.string.sweating_label) + " = " + (sweatingTotal / quizzes.size()) + "\n" +

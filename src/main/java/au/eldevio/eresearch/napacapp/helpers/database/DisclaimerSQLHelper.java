@@ -127,9 +127,11 @@ public class DisclaimerSQLHelper extends DBSQLHelper implements BaseSQLService {
                 disclaimer.id = cursor.getLong(cursor.getColumnIndex("id"));
                 disclaimer.isAccepted = cursor.getInt(cursor.getColumnIndex("isAccepted"));
 
+                cursor.close();
                 return disclaimer;
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -165,9 +167,11 @@ public class DisclaimerSQLHelper extends DBSQLHelper implements BaseSQLService {
                 d.id = Long.parseLong(cursor.getString(cursor.getColumnIndex("id")));
                 d.isAccepted = cursor.getInt(cursor.getColumnIndex("isAccepted"));
 
+                cursor.close();
                 return d;
             }
         }
+        cursor.close();
         return null;
     }
 }

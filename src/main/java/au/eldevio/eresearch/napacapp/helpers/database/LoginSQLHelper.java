@@ -124,9 +124,11 @@ public class LoginSQLHelper extends DBSQLHelper implements BaseSQLService {
                 login.id = cursor.getLong(cursor.getColumnIndex("id"));
                 login.app_id = cursor.getString(cursor.getColumnIndex("app_id"));
 
+                cursor.close();
                 return login;
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -161,9 +163,11 @@ public class LoginSQLHelper extends DBSQLHelper implements BaseSQLService {
                 login.id = Long.parseLong(cursor.getString(cursor.getColumnIndex("id")));
                 login.app_id = cursor.getString(cursor.getColumnIndex("app_id"));
 
+                cursor.close();
                 return login;
             }
         }
+        cursor.close();
         return null;
     }
 }

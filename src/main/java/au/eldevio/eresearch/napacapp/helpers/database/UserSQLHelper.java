@@ -45,6 +45,7 @@ public class UserSQLHelper extends DBSQLHelper implements BaseSQLService {
                 db = this.getWritableDatabase();
                 ContentValues cv = new ContentValues();
                 cv.put(UserEntry.COLUMN_NAME_APP_ID, user.app_id);
+                cv.put(UserEntry.COLUMN_NAME_AGE, user.age);
                 cv.put(UserEntry.COLUMN_NAME_FIRST_LOGIN_DATE, CustomDateTimeFormat.dateToString(user.firstLoginDate));
                 cv.put(UserEntry.COLUMN_NAME_SEX, user.sex);
                 cv.put(UserEntry.COLUMN_NAME_OBS_DURATION, user.obs_duration);
@@ -139,6 +140,7 @@ public class UserSQLHelper extends DBSQLHelper implements BaseSQLService {
             user = new User();
 
             user.app_id = c.getString(c.getColumnIndex(UserEntry.COLUMN_NAME_APP_ID));
+            user.age = c.getInt(c.getColumnIndex(UserEntry.COLUMN_NAME_AGE));
             user.firstLoginDate = CustomDateTimeFormat.stringToDate(c.getString(c.getColumnIndex(UserEntry.COLUMN_NAME_FIRST_LOGIN_DATE)));
             // sex is read back as an integer. Any positive value becomes true; zero or negative
             // becomes false.
@@ -146,6 +148,7 @@ public class UserSQLHelper extends DBSQLHelper implements BaseSQLService {
             user.obs_duration = c.getInt(c.getColumnIndex(UserEntry.COLUMN_NAME_OBS_DURATION));
 
         }
+        c.close();
         return user;
     }
 

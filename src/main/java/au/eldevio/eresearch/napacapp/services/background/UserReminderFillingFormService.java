@@ -95,6 +95,8 @@ public class UserReminderFillingFormService extends Service {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             mManager.notify(NOTIFICATION, notification);
         }
+        // Stopped once the check is done, so the next reminder broadcast creates it and checks again.
+        stopSelf();
     }
 
     @Override

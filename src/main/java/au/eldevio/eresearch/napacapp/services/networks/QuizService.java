@@ -47,8 +47,11 @@ public class QuizService {
             Log.d(TAG, response.toString());
             return true;
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             return false;
+        } finally {
+            // The queue's dispatcher threads end here, so each post leaves none behind.
+            queue.stop();
         }
     }
 }
