@@ -61,10 +61,14 @@ public class FormTest {
         TestSupport.startServer();
     }
 
-    private static Form form(FormStatus status, User user, Quiz quiz) {
+    private static ActivityController<Form> controller(FormStatus status, User user, Quiz quiz) {
         Intent intent = new Intent(context(), Form.class).putExtra("FORM_STATUS", status.toString())
                 .putExtra("USER", user).putExtra("QUIZ", quiz);
-        return Robolectric.buildActivity(Form.class, intent).setup().get();
+        return Robolectric.buildActivity(Form.class, intent).setup();
+    }
+
+    private static Form form(FormStatus status, User user, Quiz quiz) {
+        return controller(status, user, quiz).get();
     }
 
     /** Volley's request threads that are alive. */
@@ -208,9 +212,7 @@ public class FormTest {
     public void closingTheFormWhileSubmittingOpensNoDialog() throws Exception {
         Quiz quiz = new Quiz();
         quiz.submittedDate = day(-1);
-        Intent intent = new Intent(context(), Form.class).putExtra("FORM_STATUS", FormStatus.CREATE.toString())
-                .putExtra("USER", TestSupport.login(CODE, -3, 14, false)).putExtra("QUIZ", quiz);
-        ActivityController<Form> controller = Robolectric.buildActivity(Form.class, intent).setup();
+        ActivityController<Form> controller = controller(FormStatus.CREATE, TestSupport.login(CODE, -3, 14, false), quiz);
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long done = tasks.getCompletedTaskCount();
         answer(controller.get(), true);
