@@ -190,11 +190,14 @@ public class QuizSQLHelper extends DBSQLHelper implements BaseSQLService {
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
 
-                return parseCursor(cursor);
+                Quiz quiz = parseCursor(cursor);
+                cursor.close();
+                return quiz;
 
             }
         }
 
+        cursor.close();
         return null;
     }
 
@@ -244,9 +247,12 @@ public class QuizSQLHelper extends DBSQLHelper implements BaseSQLService {
 
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                return parseCursor(cursor);
+                Quiz quiz = parseCursor(cursor);
+                cursor.close();
+                return quiz;
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -303,8 +309,10 @@ public class QuizSQLHelper extends DBSQLHelper implements BaseSQLService {
                     quizs.add(parseCursor(cursor));
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             return quizs;
         }
+        cursor.close();
         return null;
     }
 
@@ -357,9 +365,12 @@ public class QuizSQLHelper extends DBSQLHelper implements BaseSQLService {
 
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                return parseCursor(cursor);
+                Quiz quiz = parseCursor(cursor);
+                cursor.close();
+                return quiz;
             }
         }
+        cursor.close();
         return null;
     }
 

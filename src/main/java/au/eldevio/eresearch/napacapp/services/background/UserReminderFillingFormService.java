@@ -75,6 +75,7 @@ public class UserReminderFillingFormService extends Service {
                 }
                 i++;
             }
+            quizSQLHelper.close();
         }
         if (shouldPopUpNotification){
             mManager = (NotificationManager)

@@ -53,5 +53,9 @@ public class LoginService {
             user.firstLoginDate = new Date();
             return user;
         }catch (Exception e){Log.e(TAG,e.getMessage());return null;}
+        finally {
+            // The queue's dispatcher threads end here, so each verification leaves none behind.
+            queue.stop();
+        }
     }
 }
