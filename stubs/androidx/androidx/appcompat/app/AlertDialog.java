@@ -3,7 +3,6 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface.OnClickListener;
-import android.view.View;
 
 /**
  * Holds the Builder, which builds platform alert dialogs.
@@ -11,7 +10,8 @@ import android.view.View;
 public class AlertDialog {
 
     /**
-     * A platform dialog builder whose chained setters return this Builder type.
+     * A platform dialog builder. The setters in a chain whose result is kept as a Builder return
+     * this type; other chains end in the platform builder's show().
      */
     public static class Builder extends android.app.AlertDialog.Builder {
 
@@ -32,44 +32,14 @@ public class AlertDialog {
         }
 
         @Override
-        public Builder setIcon(int iconId) {
-            super.setIcon(iconId);
-            return this;
-        }
-
-        @Override
-        public Builder setView(View view) {
-            super.setView(view);
-            return this;
-        }
-
-        @Override
-        public Builder setCancelable(boolean cancelable) {
-            super.setCancelable(cancelable);
-            return this;
-        }
-
-        @Override
         public Builder setPositiveButton(int textId, OnClickListener listener) {
             super.setPositiveButton(textId, listener);
             return this;
         }
 
         @Override
-        public Builder setPositiveButton(CharSequence text, OnClickListener listener) {
-            super.setPositiveButton(text, listener);
-            return this;
-        }
-
-        @Override
         public Builder setNegativeButton(int textId, OnClickListener listener) {
             super.setNegativeButton(textId, listener);
-            return this;
-        }
-
-        @Override
-        public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
-            super.setNegativeButton(text, listener);
             return this;
         }
     }
