@@ -97,7 +97,7 @@ public class CalendarFormView extends Fragment {
         }
 
         // The view exists by now because onCreateView has already returned the inflated layout.
-        mCalendarView = (MCalendarView) getView().findViewById(R.id.calendarFormFragment);
+        mCalendarView = getView().findViewById(R.id.calendarFormFragment);
 
         // One Calendar is reused for every quiz, and setTime resets it each time round.
         Calendar c = Calendar.getInstance();

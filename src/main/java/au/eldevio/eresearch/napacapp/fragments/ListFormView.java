@@ -66,7 +66,7 @@ public class ListFormView extends Fragment {
 
         ListWeekForm listForm = new ListWeekForm();
         getChildFragmentManager().beginTransaction().add(R.id.mList, listForm).commit();
-        RecyclerView recyclerView = (RecyclerView)getView().
+        RecyclerView recyclerView = getView().
                 findViewById(R.id.mList);
         // A RecyclerView shows no rows until it has a layout manager, so this must be set before
         // the adapter is used.

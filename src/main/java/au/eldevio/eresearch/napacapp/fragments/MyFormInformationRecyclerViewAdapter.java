@@ -158,10 +158,10 @@ public class MyFormInformationRecyclerViewAdapter extends RecyclerView.Adapter<M
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mFormWeekIconLayout = (RelativeLayout) view.findViewById(R.id.mFormWeekIconContainer);
-            mWeekNumberView = (TextView) view.findViewById(R.id.mWeekNumber);
-            mStatusView = (TextView) view.findViewById(R.id.mStatus);
-            mButton = (Button) view.findViewById(R.id.mProgressButton);
+            mFormWeekIconLayout = view.findViewById(R.id.mFormWeekIconContainer);
+            mWeekNumberView = view.findViewById(R.id.mWeekNumber);
+            mStatusView = view.findViewById(R.id.mStatus);
+            mButton = view.findViewById(R.id.mProgressButton);
         }
 
         @Override

@@ -194,72 +194,72 @@ public class Form extends AppCompatActivity {
         resources = getResources();
 
         // quiz form
-        mProgressBar = (ProgressBar) findViewById(R.id.submit_progress);
-        mQuizForm = (LinearLayout) findViewById(R.id.quizForm);
-        mProblemsForm = (LinearLayout) findViewById(R.id.problemsForm);
+        mProgressBar = findViewById(R.id.submit_progress);
+        mQuizForm = findViewById(R.id.quizForm);
+        mProblemsForm = findViewById(R.id.problemsForm);
 
         // any problems
-        mAnyProblemToday = (Switch) findViewById(R.id.anyProblemsToday);
+        mAnyProblemToday = findViewById(R.id.anyProblemsToday);
 
         // problem items
-        mFeelingUnwellYesOrNo = (Switch) findViewById(R.id.feelingUnwellYesOrNo);
-        mPaltitionsYesOrNo = (Switch) findViewById(R.id.palpitationsYesOrNo);
-        mWeightGainYesOrNo = (Switch) findViewById(R.id.weightGainYesOrNo);
-        mHBPYesOrNo = (Switch) findViewById(R.id.hbpYesOrNo);
-        mMuscleWeaknessYesOrNo = (Switch) findViewById(R.id.mwYesOrNo);
-        mSweatingYesOrNo = (Switch) findViewById(R.id.sweatingYesOrNo);
-        mFlushingYesOrNo = (Switch) findViewById(R.id.flushingYesOrNo);
-        mHeadacheYesOrNo = (Switch) findViewById(R.id.headacheYesOrNo);
-        mChestPainYesOrNo = (Switch) findViewById(R.id.chestPainYesOrNo);
-        mBackPainYesOrNo = (Switch) findViewById(R.id.backPainYesOrNo);
-        mBruisingYesOrNo = (Switch) findViewById(R.id.bruisingYesOrNo);
-        mFatigueYesOrNo = (Switch) findViewById(R.id.fatigueYesOrNo);
-        mPanicYesOrNo = (Switch) findViewById(R.id.panicYesOrNo);
-        mSadnessYesOrNo = (Switch) findViewById(R.id.sadnessYesOrNo);
-        mBodyHairGrowthYesOrNo = (Switch) findViewById(R.id.bhgYesOrNo);
+        mFeelingUnwellYesOrNo = findViewById(R.id.feelingUnwellYesOrNo);
+        mPaltitionsYesOrNo = findViewById(R.id.palpitationsYesOrNo);
+        mWeightGainYesOrNo = findViewById(R.id.weightGainYesOrNo);
+        mHBPYesOrNo = findViewById(R.id.hbpYesOrNo);
+        mMuscleWeaknessYesOrNo = findViewById(R.id.mwYesOrNo);
+        mSweatingYesOrNo = findViewById(R.id.sweatingYesOrNo);
+        mFlushingYesOrNo = findViewById(R.id.flushingYesOrNo);
+        mHeadacheYesOrNo = findViewById(R.id.headacheYesOrNo);
+        mChestPainYesOrNo = findViewById(R.id.chestPainYesOrNo);
+        mBackPainYesOrNo = findViewById(R.id.backPainYesOrNo);
+        mBruisingYesOrNo = findViewById(R.id.bruisingYesOrNo);
+        mFatigueYesOrNo = findViewById(R.id.fatigueYesOrNo);
+        mPanicYesOrNo = findViewById(R.id.panicYesOrNo);
+        mSadnessYesOrNo = findViewById(R.id.sadnessYesOrNo);
+        mBodyHairGrowthYesOrNo = findViewById(R.id.bhgYesOrNo);
 
         // initiate problems
-        paltitionsValue = (TextView) findViewById(R.id.palpitationsValue);
-        paltitionsSeekBar = (SeekBar) findViewById(R.id.palpitationsSeekBar);
+        paltitionsValue = findViewById(R.id.palpitationsValue);
+        paltitionsSeekBar = findViewById(R.id.palpitationsSeekBar);
 
-        wgValue = (TextView) findViewById(R.id.weightGainValue);
-        wgSeekBar = (SeekBar) findViewById(R.id.weightGainSeekBar);
+        wgValue = findViewById(R.id.weightGainValue);
+        wgSeekBar = findViewById(R.id.weightGainSeekBar);
 
-        hbpValue = (TextView) findViewById(R.id.hbpValue);
-        hbpSeekBar = (SeekBar) findViewById(R.id.hbpSeekBar);
+        hbpValue = findViewById(R.id.hbpValue);
+        hbpSeekBar = findViewById(R.id.hbpSeekBar);
 
-        mwValue = (TextView) findViewById(R.id.mwValue);
-        mwSeekBar = (SeekBar) findViewById(R.id.mwSeekBar);
+        mwValue = findViewById(R.id.mwValue);
+        mwSeekBar = findViewById(R.id.mwSeekBar);
 
-        sweatingValue = (TextView) findViewById(R.id.sweatingValue);
-        sweatingSeekBar = (SeekBar) findViewById(R.id.sweatingSeekBar);
+        sweatingValue = findViewById(R.id.sweatingValue);
+        sweatingSeekBar = findViewById(R.id.sweatingSeekBar);
 
-        flushingValue = (TextView) findViewById(R.id.flushingValue);
-        flushingSeekBar = (SeekBar) findViewById(R.id.flushingSeekBar);
+        flushingValue = findViewById(R.id.flushingValue);
+        flushingSeekBar = findViewById(R.id.flushingSeekBar);
 
-        headacheValue = (TextView) findViewById(R.id.headacheValue);
-        headacheSeekBar = (SeekBar) findViewById(R.id.headacheSeekBar);
+        headacheValue = findViewById(R.id.headacheValue);
+        headacheSeekBar = findViewById(R.id.headacheSeekBar);
 
-        cpValue = (TextView) findViewById(R.id.chestPainValue);
-        cpSeekBar = (SeekBar) findViewById(R.id.chestPainSeekBar);
+        cpValue = findViewById(R.id.chestPainValue);
+        cpSeekBar = findViewById(R.id.chestPainSeekBar);
 
-        bpValue = (TextView) findViewById(R.id.backPainValue);
-        bpSeekBar = (SeekBar) findViewById(R.id.backPainSeekBar);
+        bpValue = findViewById(R.id.backPainValue);
+        bpSeekBar = findViewById(R.id.backPainSeekBar);
 
-        bruisingValue = (TextView) findViewById(R.id.bruisingValue);
-        bruisingSeekBar = (SeekBar) findViewById(R.id.bruisingSeekBar);
+        bruisingValue = findViewById(R.id.bruisingValue);
+        bruisingSeekBar = findViewById(R.id.bruisingSeekBar);
 
-        fatigueValue = (TextView) findViewById(R.id.fatigueValue);
-        fatigueSeekBar = (SeekBar) findViewById(R.id.fatigueSeekBar);
+        fatigueValue = findViewById(R.id.fatigueValue);
+        fatigueSeekBar = findViewById(R.id.fatigueSeekBar);
 
-        panicValue = (TextView) findViewById(R.id.panicValue);
-        panicSeekBar = (SeekBar) findViewById(R.id.panicSeekBar);
+        panicValue = findViewById(R.id.panicValue);
+        panicSeekBar = findViewById(R.id.panicSeekBar);
 
-        sadnessValue = (TextView) findViewById(R.id.sadnessValue);
-        sadnessSeekBar = (SeekBar) findViewById(R.id.sadnessSeekBar);
+        sadnessValue = findViewById(R.id.sadnessValue);
+        sadnessSeekBar = findViewById(R.id.sadnessSeekBar);
 
-        bhgValue = (TextView) findViewById(R.id.bhgValue);
-        bhgSeekBar = (SeekBar) findViewById(R.id.bhgSeekBar);
+        bhgValue = findViewById(R.id.bhgValue);
+        bhgSeekBar = findViewById(R.id.bhgSeekBar);
 
         // init
         initListener();
@@ -447,13 +447,13 @@ public class Form extends AppCompatActivity {
         // Hide Body Hair Growth depending on the user's sex
         if (user.sex) {
 
-            LinearLayout bhgContainer = (LinearLayout) findViewById(R.id.bhgLayout);
+            LinearLayout bhgContainer = findViewById(R.id.bhgLayout);
             bhgContainer.setVisibility(View.GONE);
 
         }
 
         // Always show weight gain on form
-        LinearLayout weightGainContainer = (LinearLayout) findViewById(R.id.weightGainLayout);
+        LinearLayout weightGainContainer = findViewById(R.id.weightGainLayout);
         weightGainContainer.setVisibility(View.VISIBLE);
 
     }
@@ -520,7 +520,7 @@ public class Form extends AppCompatActivity {
         /**
          * Utility
          */
-        formToolbar = (Toolbar) findViewById(R.id.form_toolbar);
+        formToolbar = findViewById(R.id.form_toolbar);
         formToolbar.setTitleTextColor(getResources().getColor(R.color.headerFontColor));
         formToolbar.setTitle("Questionnaire");
         setSupportActionBar(formToolbar);
@@ -530,7 +530,7 @@ public class Form extends AppCompatActivity {
         // Read values
         formStatus = FormStatus.valueOf(getIntent().getStringExtra("FORM_STATUS"));
         // USER is required too. Its sex field drives initForm, and its app_id is sent on submit.
-        user = (User) getIntent().getParcelableExtra("USER");
+        user = getIntent().getParcelableExtra("USER");
         quiz = getIntent().getParcelableExtra("QUIZ");
 
         // Initiate
@@ -601,7 +601,7 @@ public class Form extends AppCompatActivity {
                 View view = View.inflate(getApplicationContext(), R.layout.preview_quiz, null);
 
                 // Update TextView
-                TextView textView = (TextView) view.findViewById(R.id.textmsg);
+                TextView textView = view.findViewById(R.id.textmsg);
                 textView.setText(questionnaireConfirmation);
                 textView.setTextColor(Color.BLACK);
 

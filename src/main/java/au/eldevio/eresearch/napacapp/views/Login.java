@@ -96,8 +96,8 @@ public class Login extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_login);
-        mActivationCode = (EditText) findViewById(R.id.activation_code);
-        Button mSignInButton = (Button) findViewById(R.id.sign_in_button);
+        mActivationCode = findViewById(R.id.activation_code);
+        Button mSignInButton = findViewById(R.id.sign_in_button);
         mSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,7 +61,7 @@ public class Main extends AppCompatActivity implements CalendarFormView.OnFragme
         }
 
         setContentView(R.layout.activity_main);
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar mainToolbar = findViewById(R.id.main_toolbar);
         mainToolbar.setTitleTextColor(getResources().getColor(R.color.headerFontColor));
         mainToolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(mainToolbar);

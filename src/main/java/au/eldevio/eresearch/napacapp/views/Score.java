@@ -47,12 +47,12 @@ public class Score extends AppCompatActivity {
         resources = this.getResources();
 
         setContentView(R.layout.activity_score);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.score_toolbar);
+        Toolbar toolbar = findViewById(R.id.score_toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.headerFontColor));
         toolbar.setTitle(resources.getString(R.string.summary_title));
         toolbar.setVisibility(View.GONE);
 
-        mNewObservationButton = (Button) findViewById(R.id.new_observation_button);
+        mNewObservationButton = findViewById(R.id.new_observation_button);
         // INVISIBLE keeps the button's layout space, unlike the toolbar, which is GONE.
         mNewObservationButton.setVisibility(View.INVISIBLE);
         mNewObservationButton.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class Score extends AppCompatActivity {
             }
         });
 
-        mScoreView = (TextView) findViewById(R.id.score);
+        mScoreView = findViewById(R.id.score);
         // The "USER" extra must be present, since showAverage reads user fields straight away and
         // throws otherwise.
         user = getIntent().getParcelableExtra("USER");
