@@ -10,7 +10,7 @@ public enum FormStatus {
     private String string;
 
     private FormStatus(String value) {
-        string = new String(value);
+        string = value;
     }
 
     @Override

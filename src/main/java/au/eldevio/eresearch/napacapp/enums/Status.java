@@ -10,7 +10,7 @@ public enum Status {
     private String statusStr;
 
     private Status(String value) {
-        statusStr = new String(value);
+        statusStr = value;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DisclaimerSQLHelper extends DBSQLHelper implements BaseSQLService {
                 values.put("isAccepted", disclaimer.isAccepted);
 
                 // insert returns -1 on failure, so any other value means the row was added.
-                Long newRowId = db.insert("Disclaimer", null, values);
+                long newRowId = db.insert("Disclaimer", null, values);
                 if (newRowId > -1) {
                     return true;
                 }

@@ -37,7 +37,7 @@ public class LoginSQLHelper extends DBSQLHelper implements BaseSQLService {
                 ContentValues values = new ContentValues();
                 values.put("app_id", login.app_id);
 
-                Long newRowId = db.insert("Login", null, values);
+                long newRowId = db.insert("Login", null, values);
                 if (newRowId > -1) {
                     return true;
                 }

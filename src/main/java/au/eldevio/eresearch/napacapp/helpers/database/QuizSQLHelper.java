@@ -70,7 +70,7 @@ public class QuizSQLHelper extends DBSQLHelper implements BaseSQLService {
                 values.put("body_hair_growth", quiz.bodyHairGrowthValue);
 
                 // insert returns -1 on failure, so any other value means the row was added.
-                Long newRowId = db.insert("Quiz", null, values);
+                long newRowId = db.insert("Quiz", null, values);
                 if (newRowId > -1) {
                     return true;
                 }

@@ -9,7 +9,6 @@ import au.eldevio.eresearch.napacapp.settings.Settings;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
@@ -32,9 +31,7 @@ public class QuizService {
         RequestQueue queue = Volley.newRequestQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         // The future is both listeners, so get() yields the response or throws the error.
-        Response.Listener listener = future;
-        Response.ErrorListener errorListener = future;
-        JsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, Settings.URL + quizAPI, quiz, listener, errorListener, token);
+        JsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, Settings.URL + quizAPI, quiz, future, future, token);
 
         // One retry with backoff multiplier 1.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
