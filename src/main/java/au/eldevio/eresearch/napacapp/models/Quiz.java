@@ -113,7 +113,7 @@ public class Quiz implements Parcelable {
 
         // Symptom lines are included only when a problem was reported. Otherwise the text is the
         // single "Any problem today" line.
-        if (anyProblemToday == true) {
+        if (anyProblemToday) {
             data += "Feeling unwell today: " + ((this.feelingUnwell) ? "yes" : "no") + "\n";
             data += "Palpitations: " + this.palpitationsValue + "\n";
             data += "Weight gain: " + this.weightGainValue + "\n";
@@ -208,7 +208,7 @@ public class Quiz implements Parcelable {
      * unboxed, so passing null would throw.
      */
     private Byte parseBooleanToByte(Boolean value) {
-        return Byte.parseByte(((value == true) ? 1 : 0) + "");
+        return Byte.parseByte((value ? 1 : 0) + "");
     }
 
     /**

@@ -156,6 +156,6 @@ public class UserSQLHelper extends DBSQLHelper implements BaseSQLService {
      * For example, 1 gives true, while 0 and -1 give false.
      */
     boolean parseBoolean(int value) {
-        return value > 0 ? true : false;
+        return value > 0;
     }
 }

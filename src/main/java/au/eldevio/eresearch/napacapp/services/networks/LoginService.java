@@ -47,7 +47,7 @@ public class LoginService {
             User user = new User();
             user.app_id = app_id;
             // Any value other than "M" is stored as false.
-            user.sex = (response.getString("sex").equals("M"))?true:false;
+            user.sex = response.getString("sex").equals("M");
             user.obs_duration = response.getInt("obs_duration");
             // The first login date is the moment of this verification, by the device clock.
             user.firstLoginDate = new Date();
