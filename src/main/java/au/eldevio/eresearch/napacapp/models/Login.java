@@ -7,9 +7,4 @@ public class Login {
      */
     public Long id;
     public String app_id;
-
-    public Login() {
-        super();
-    }
-
 }

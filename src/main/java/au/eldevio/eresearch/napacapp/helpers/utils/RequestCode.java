@@ -5,8 +5,4 @@ public class RequestCode {
      * Request codes must stay distinct from each other so callers can tell their requests apart.
      */
     public static final int REMIND_USER = 0;
-
-    public RequestCode() {
-        super();
-    }
 }
