@@ -43,7 +43,7 @@ public class NukeSSLCerts {
                 }
             } };
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, trustAllCerts, new SecureRandom());
             // Captured before the replacement so the new verifier calls the old one rather than
             // itself.
             final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();

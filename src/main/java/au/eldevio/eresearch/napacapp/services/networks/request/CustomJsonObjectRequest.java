@@ -22,10 +22,10 @@ public class CustomJsonObjectRequest extends JsonObjectRequest {
 	}
 
 	@Override
-	public Map getHeaders() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Replaces the default headers rather than adding to them; a null token still puts the
 		// key, with a null value.
-		Map params = new HashMap();
+		Map<String, String> params = new HashMap<>();
 		params.put("auth_token", auth_token);
 		return params;
 	}
