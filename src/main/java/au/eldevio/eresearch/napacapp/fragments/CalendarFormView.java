@@ -3,6 +3,7 @@ package au.eldevio.eresearch.napacapp.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -109,7 +110,7 @@ public class CalendarFormView extends Fragment {
                 c.setTime(quiz.submittedDate);
                 DateData selDateData =
                         new DateData(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-                selDateData.setMarkStyle(new MarkStyle(10, 0xFF00FF00));
+                selDateData.setMarkStyle(new MarkStyle(10, Color.GREEN));
                 mCalendarView.markDate(selDateData);
             }
         }

@@ -70,7 +70,7 @@ public class MyFormInformationRecyclerViewAdapter extends RecyclerView.Adapter<M
         // colour on the empty background.
         if (status != Status.Submitted) {
             // Colour for the icon
-            holder.mWeekNumberView.setTextColor(Color.parseColor(weekColorValues[(week - 1) % 8]));
+            holder.mWeekNumberView.setTextColor(Color.parseColor(weekColorValues[(week - 1) % weekColorValues.length]));
             holder.mFormWeekIconLayout.setBackgroundResource(R.drawable.round_rect_null);
         } else {
             holder.mWeekNumberView.setTextColor(Color.parseColor("#FFFFFF"));
