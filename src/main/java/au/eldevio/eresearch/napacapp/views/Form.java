@@ -69,7 +69,7 @@ public class Form extends AppCompatActivity {
 
     Switch mAnyProblemToday;
     Switch mFeelingUnwellYesOrNo;
-    Switch mPaltitionsYesOrNo;
+    Switch mPalpitationsYesOrNo;
     Switch mWeightGainYesOrNo;
     Switch mHBPYesOrNo;
     Switch mMuscleWeaknessYesOrNo;
@@ -84,7 +84,7 @@ public class Form extends AppCompatActivity {
     Switch mSadnessYesOrNo;
     Switch mBodyHairGrowthYesOrNo;
 
-    TextView paltitionsValue;
+    TextView palpitationsValue;
     TextView wgValue;
     TextView hbpValue;
     TextView mwValue;
@@ -99,7 +99,7 @@ public class Form extends AppCompatActivity {
     TextView sadnessValue;
     TextView bhgValue;
 
-    SeekBar paltitionsSeekBar;
+    SeekBar palpitationsSeekBar;
     SeekBar wgSeekBar;
     SeekBar hbpSeekBar;
     SeekBar mwSeekBar;
@@ -203,7 +203,7 @@ public class Form extends AppCompatActivity {
 
         // problem items
         mFeelingUnwellYesOrNo = findViewById(R.id.feelingUnwellYesOrNo);
-        mPaltitionsYesOrNo = findViewById(R.id.palpitationsYesOrNo);
+        mPalpitationsYesOrNo = findViewById(R.id.palpitationsYesOrNo);
         mWeightGainYesOrNo = findViewById(R.id.weightGainYesOrNo);
         mHBPYesOrNo = findViewById(R.id.hbpYesOrNo);
         mMuscleWeaknessYesOrNo = findViewById(R.id.mwYesOrNo);
@@ -219,8 +219,8 @@ public class Form extends AppCompatActivity {
         mBodyHairGrowthYesOrNo = findViewById(R.id.bhgYesOrNo);
 
         // initiate problems
-        paltitionsValue = findViewById(R.id.palpitationsValue);
-        paltitionsSeekBar = findViewById(R.id.palpitationsSeekBar);
+        palpitationsValue = findViewById(R.id.palpitationsValue);
+        palpitationsSeekBar = findViewById(R.id.palpitationsSeekBar);
 
         wgValue = findViewById(R.id.weightGainValue);
         wgSeekBar = findViewById(R.id.weightGainSeekBar);
@@ -281,9 +281,9 @@ public class Form extends AppCompatActivity {
         mAnyProblemToday.setOnCheckedChangeListener(new FormSwitchListener(views));
 
         views = new ArrayList<>();
-        views.add(paltitionsSeekBar);
-        views.add(paltitionsValue);
-        mPaltitionsYesOrNo.setOnCheckedChangeListener(new FormSwitchListener(views));
+        views.add(palpitationsSeekBar);
+        views.add(palpitationsValue);
+        mPalpitationsYesOrNo.setOnCheckedChangeListener(new FormSwitchListener(views));
 
         views = new ArrayList<>();
         views.add(wgSeekBar);
@@ -351,7 +351,7 @@ public class Form extends AppCompatActivity {
         mBodyHairGrowthYesOrNo.setOnCheckedChangeListener(new FormSwitchListener(views));
 
         // seek bar
-        paltitionsSeekBar.setOnSeekBarChangeListener(new FormSeekBarListener(paltitionsValue));
+        palpitationsSeekBar.setOnSeekBarChangeListener(new FormSeekBarListener(palpitationsValue));
         wgSeekBar.setOnSeekBarChangeListener(new FormSeekBarListener(wgValue));
         hbpSeekBar.setOnSeekBarChangeListener(new FormSeekBarListener(hbpValue));
         mwSeekBar.setOnSeekBarChangeListener(new FormSeekBarListener(mwValue));
@@ -383,7 +383,7 @@ public class Form extends AppCompatActivity {
         // Feeling unwell is a plain yes/no with no seek bar, so it bypasses setFormBarVisibility.
         mFeelingUnwellYesOrNo.setChecked(quiz.feelingUnwell);
 
-        setFormBarVisibility(quiz.palpitationsValue, paltitionsSeekBar, paltitionsValue, mPaltitionsYesOrNo);
+        setFormBarVisibility(quiz.palpitationsValue, palpitationsSeekBar, palpitationsValue, mPalpitationsYesOrNo);
         setFormBarVisibility(quiz.weightGainValue, wgSeekBar, wgValue, mWeightGainYesOrNo);
         setFormBarVisibility(quiz.hbpValue, hbpSeekBar, hbpValue, mHBPYesOrNo);
         setFormBarVisibility(quiz.muscleWeaknessValue, mwSeekBar, mwValue, mMuscleWeaknessYesOrNo);
@@ -412,7 +412,7 @@ public class Form extends AppCompatActivity {
 
             mAnyProblemToday.setEnabled(false);
             mFeelingUnwellYesOrNo.setEnabled(false);
-            mPaltitionsYesOrNo.setEnabled(false);
+            mPalpitationsYesOrNo.setEnabled(false);
             mWeightGainYesOrNo.setEnabled(false);
             mHBPYesOrNo.setEnabled(false);
             mMuscleWeaknessYesOrNo.setEnabled(false);
@@ -427,7 +427,7 @@ public class Form extends AppCompatActivity {
             mSadnessYesOrNo.setEnabled(false);
             mBodyHairGrowthYesOrNo.setEnabled(false);
 
-            paltitionsSeekBar.setEnabled(false);
+            palpitationsSeekBar.setEnabled(false);
             wgSeekBar.setEnabled(false);
             hbpSeekBar.setEnabled(false);
             mwSeekBar.setEnabled(false);
@@ -641,7 +641,7 @@ public class Form extends AppCompatActivity {
         quiz.status = Status.Submitted;
         quiz.anyProblemToday = mAnyProblemToday.isChecked();
         quiz.feelingUnwell = quiz.anyProblemToday && mFeelingUnwellYesOrNo.isChecked();
-        quiz.palpitationsValue = reported(mPaltitionsYesOrNo, paltitionsSeekBar);
+        quiz.palpitationsValue = reported(mPalpitationsYesOrNo, palpitationsSeekBar);
         quiz.weightGainValue = reported(mWeightGainYesOrNo, wgSeekBar);
         quiz.hbpValue = reported(mHBPYesOrNo, hbpSeekBar);
         quiz.muscleWeaknessValue = reported(mMuscleWeaknessYesOrNo, mwSeekBar);

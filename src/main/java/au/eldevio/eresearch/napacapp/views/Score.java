@@ -151,7 +151,7 @@ public class Score extends AppCompatActivity {
         int headacheTotal = 0;
         int chestPainTotal = 0;
         int backPainTotal = 0;
-        int bodyhairGrowthTotal = 0;
+        int bodyHairGrowthTotal = 0;
         int bruisingTotal = 0;
         int fatigueTotal = 0;
         int panicTotal = 0;
@@ -187,7 +187,7 @@ public class Score extends AppCompatActivity {
                 fatigueTotal += Math.max(0, quiz.fatigueValue);
                 panicTotal += Math.max(0, quiz.panicValue);
                 sadnessTotal += Math.max(0, quiz.sadnessValue);
-                bodyhairGrowthTotal += Math.max(0, quiz.bodyHairGrowthValue);
+                bodyHairGrowthTotal += Math.max(0, quiz.bodyHairGrowthValue);
             }
 
             // Each average uses integer division over answered days only, so it truncates, e.g. a
@@ -209,7 +209,7 @@ public class Score extends AppCompatActivity {
                     resources.getString(R.string.sadness_label) + " = " + (sadnessTotal / quizzes.size()) + "\n";
             // The body hair growth average is shown only when user.sex is false.
             if (!user.sex) {
-                message += resources.getString(R.string.body_hair_growth_label) + " = " + (bodyhairGrowthTotal / quizzes.size()) + "\n";
+                message += resources.getString(R.string.body_hair_growth_label) + " = " + (bodyHairGrowthTotal / quizzes.size()) + "\n";
             }
         }
         mScoreView.setText(message);

@@ -24,7 +24,7 @@ public class NukeSSLCerts {
     public static void nuke() {
         try {
             final X509TrustManager defaultTrustManager = findDefaultTrustManager();
-            TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+            TrustManager[] trustManagers = new TrustManager[] { new X509TrustManager() {
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
                     return defaultTrustManager.getAcceptedIssuers();
@@ -43,7 +43,7 @@ public class NukeSSLCerts {
                 }
             } };
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             // Captured before the replacement so the new verifier calls the old one rather than
             // itself.
             final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
