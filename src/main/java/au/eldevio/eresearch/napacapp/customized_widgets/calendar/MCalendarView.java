@@ -83,7 +83,7 @@ public class MCalendarView extends LinearLayout {
         marks.put(date, date.getMarkStyle());
         TextView dayCell = (TextView) grid.findViewWithTag(date);
         if (dayCell != null) {
-            paint(dayCell, (DateData) dayCell.getTag());
+            paint(dayCell, date);
         }
     }
 
@@ -150,10 +150,9 @@ public class MCalendarView extends LinearLayout {
         }
     }
 
-    /** Gives the cell's day its mark, if it has one, and the mark's background colour. */
+    /** Gives the cell the background colour of its day's mark, if the day has one. */
     private void paint(TextView dayCell, DateData date) {
         MarkStyle style = marks.get(date);
-        date.setMarkStyle(style);
         dayCell.setBackgroundColor(style != null ? style.getColor() : Color.TRANSPARENT);
     }
 }
